@@ -79,6 +79,8 @@ public class PhoenixUtils
 		// External entity resolution is turned off, so a message cannot make the parser load
 		// outside resources.
 		factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+		// Text split at entities such as &amp; is joined, so a property value is read whole.
+		factory.setProperty(XMLInputFactory.IS_COALESCING, Boolean.TRUE);
 		return factory;
 	}
 
@@ -214,7 +216,7 @@ public class PhoenixUtils
 							// element is empty, or its text begins with a comment or child
 							// element, it is skipped.
 							xmlReader.next();
-							if (xmlReader.getText() == null)
+							if (!xmlReader.hasText())
 							{
 								continue;
 							}
@@ -301,7 +303,7 @@ public class PhoenixUtils
 						if (xmlReader.hasNext())
 						{
 							xmlReader.next();
-							if (xmlReader.getText() != null)
+							if (xmlReader.hasText())
 							{
 								if (xmlReader.getText().startsWith(property))
 								{

@@ -20,6 +20,10 @@ class PhoenixUtilsTest {
 		assertNull(PhoenixUtils.getMessageFromXML("<io><topic>cot</topic></io>"));
 		assertThrows(ParsingException.class, () -> PhoenixUtils.getPositionFromXML(
 				"<io><messageProperty>latitude=north</messageProperty><messageProperty>longitude=1</messageProperty></io>"));
+		String properties = "<io><messageProperty/><messageProperty><x/></messageProperty><messageProperty>latitude=1.5"
+				+ "</messageProperty><messageProperty>longitude=2.5</messageProperty><messageProperty>name=A &amp; B</messageProperty></io>";
+		assertEquals(2.5, PhoenixUtils.getPositionFromXML(properties).getLongitude().doubleValue());
+		assertEquals("A & B", PhoenixUtils.extractMessagePropertyFromXML(properties, "name"));
 		assertEquals("", PhoenixUtils.buildProperty("name", null));
 		assertEquals("name=Alpha", PhoenixUtils.buildProperty("name", "Alpha"));
 		assertEquals(List.of("latitude=1.5", "longitude=2.0"), PhoenixUtils.generateMsgProperties(1.5, 2));
