@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.stream.StreamSupport;
 
 import us.quadenia.util.Log4jConfig;
 import us.quadenia.util.Log4jLoggerWrapper;
@@ -89,8 +91,10 @@ public class DataProductParser extends AbstractParser
             throw new ParsingException("Null root node - Impossible to extract the locations");
 
          // findValues searches the whole tree, so every "locations" field at any depth is
-         // collected, not only a top-level one; with none present the result is an empty list.
-         final List<JsonNode> jnLocations = rootNode.findValues("locations");
+         // collected, not only a top-level one, and each element of an array value counts as one
+         // location; with none present the result is an empty list.
+         final List<JsonNode> jnLocations = rootNode.findValues("locations").stream().flatMap(DataProductParser::elements)
+               .collect(Collectors.toList());
          if (jnLocations == null)
             return locations;
 
@@ -101,7 +105,7 @@ public class DataProductParser extends AbstractParser
             final List<JsonNode> jnReferencedId = jnLocation.findValues("referencedIn");
             final List<String> referencedIn = new ArrayList<>();
             if (jnReferencedId != null)
-               referencedIn.addAll(jnReferencedId.stream().map(jn -> jn.asText()).collect(Collectors.toList()));
+               referencedIn.addAll(jnReferencedId.stream().flatMap(DataProductParser::elements).map(jn -> jn.asText()).collect(Collectors.toList()));
 
             // Each field is taken with findValue, the first match at any depth under this
             // location, so a nested object with the same field name can supply the value.
@@ -142,9 +146,9 @@ public class DataProductParser extends AbstractParser
          if (jnDocuments == null)
             return documents;
 
-         // As with locations, each field comes from the first match at any depth under the
-         // document node.
-         documents.addAll(jnDocuments.stream()
+         // As with locations, an array value gives one document per element, and each field
+         // comes from the first match at any depth under the document node.
+         documents.addAll(jnDocuments.stream().flatMap(DataProductParser::elements)
                .map(jnDocument -> new DocumentContainer(asText(jnDocument.findValue("url")), asText(jnDocument.findValue("label")),
                                                         asText(jnDocument.findValue("classification")),
                                                         asText(jnDocument.findValue("docSource"))))
@@ -157,6 +161,14 @@ public class DataProductParser extends AbstractParser
       }
 
       return documents;
+   }
+
+   /**
+    * The elements of an array value, or the value itself otherwise.
+    */
+   private static Stream<JsonNode> elements(final JsonNode value)
+   {
+      return value.isArray() ? StreamSupport.stream(value.spliterator(), false) : Stream.of(value);
    }
 
    /**

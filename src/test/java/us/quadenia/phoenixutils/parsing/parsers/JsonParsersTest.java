@@ -35,9 +35,10 @@ class JsonParsersTest {
 		DataProductParser parser = new DataProductParser();
 		String product = "{\"dpId\":\"DP-1\",\"displayText\":\"Bridge\",\"infId\":\"INF-1\",\"eInrId\":\"E-1\","
 				+ "\"graph\":\"g1\",\"company\":\"ACME\",\"missionId\":\"M-1\",\"locations\":[{\"latitude\":\"1.5\","
-				+ "\"longitude\":\"2.5\",\"type\":\"point\",\"symbol\":\"SFGP\",\"label\":\"north\",\"referencedIn\":\"U-1\"}],"
+				+ "\"longitude\":\"2.5\",\"type\":\"point\",\"symbol\":\"SFGP\",\"label\":\"north\",\"referencedIn\":[\"U-1\",\"U-2\"]},"
+				+ "{\"latitude\":\"3.5\",\"longitude\":\"4.5\",\"referencedIn\":\"U-3\"}],"
 				+ "\"documents\":[{\"url\":\"http://127.0.0.1/doc\",\"label\":\"report\",\"classification\":\"U\","
-				+ "\"docSource\":\"field\"}]}";
+				+ "\"docSource\":\"field\"},{\"url\":\"http://127.0.0.1/map\"}]}";
 		assertEquals("DP-1", parser.getObjectId(product));
 		assertEquals("Bridge", parser.getName(product));
 		assertEquals("Bridge", parser.getDisplayText(product));
@@ -48,15 +49,18 @@ class JsonParsersTest {
 		assertEquals("M-1", parser.getMissionId(product));
 
 		List<DataProductParser.LocationContainer> locations = parser.getLocations(product);
-		assertEquals(1, locations.size());
+		assertEquals(2, locations.size());
 		assertEquals("1.5", locations.get(0).latitude);
 		assertEquals("2.5", locations.get(0).longitude);
 		assertEquals("north", locations.get(0).label);
-		assertEquals(List.of("U-1"), locations.get(0).getReferencedIn());
+		assertEquals(List.of("U-1", "U-2"), locations.get(0).getReferencedIn());
+		assertEquals("3.5", locations.get(1).latitude);
+		assertEquals(List.of("U-3"), locations.get(1).getReferencedIn());
 		List<DataProductParser.DocumentContainer> documents = parser.getDocuments(product);
-		assertEquals(1, documents.size());
+		assertEquals(2, documents.size());
 		assertEquals("http://127.0.0.1/doc", documents.get(0).url);
 		assertEquals("field", documents.get(0).docSource);
+		assertEquals("http://127.0.0.1/map", documents.get(1).url);
 		assertTrue(parser.getDocuments("{\"dpId\":\"DP-2\"}").isEmpty());
 	}
 
