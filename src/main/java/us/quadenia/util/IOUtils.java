@@ -125,7 +125,19 @@ public class IOUtils
       try
       {
          final File f = new File(filePath);
-         final BufferedImage image = ImageIO.read(f);
+         BufferedImage image = ImageIO.read(f);
+         if (image == null)
+         {
+            log.error("The file is not a readable image");
+            return null;
+         }
+         // JPEG holds no transparency, so an image with an alpha channel is drawn onto an opaque one.
+         if (image.getColorModel().hasAlpha())
+         {
+            final BufferedImage opaque = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+            opaque.createGraphics().drawImage(image, 0, 0, null);
+            image = opaque;
+         }
          baos = new ByteArrayOutputStream();
          // The image is always re-encoded as JPEG, whatever its original format.
          ImageIO.write(image, "jpg", baos);
@@ -172,6 +184,11 @@ public class IOUtils
       {
          is = new ByteArrayInputStream(image);
          final BufferedImage bi = ImageIO.read(is);
+         if (bi == null)
+         {
+            log.error("The bytes are not a readable image");
+            return;
+         }
          ImageIO.write(bi, extension, new File(filename));
       }
       catch (final IOException e)
@@ -250,10 +267,15 @@ public class IOUtils
             return null;
          }
          
-         // The output format is taken from the text after the last dot in the URL; example
-         // "a/b/pic.png" gives "png". A URL with no dot yields the whole URL.
-         final String imageFormat = imageUrl.substring(imageUrl.lastIndexOf(".") + 1);
-         ImageIO.write(originalImage, imageFormat, baos);
+         // The output format is taken from the text after the last dot in the URL's path; example
+         // "a/b/pic.png?size=2" gives "png". A content that is no image, or a path without a
+         // format that ImageIO writes, gives null.
+         final String imageFormat = url.getPath().substring(url.getPath().lastIndexOf(".") + 1);
+         if (originalImage == null || !ImageIO.write(originalImage, imageFormat, baos))
+         {
+            log.error("Unable to read the image or to write it as " + imageFormat);
+            return null;
+         }
          baos.flush();
          final byte imageAsByteArray[] = baos.toByteArray();
          

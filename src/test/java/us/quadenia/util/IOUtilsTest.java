@@ -51,6 +51,9 @@ class IOUtilsTest {
 		BufferedImage image = ImageIO.read(new ByteArrayInputStream(IOUtils.getURLImageAsByteArray("http://" + base + "/image.png")));
 		assertEquals(4, image.getWidth());
 		assertEquals(3, image.getHeight());
+		assertNotNull(ImageIO.read(new ByteArrayInputStream(IOUtils.getURLImageAsByteArray("http://" + base + "/image.png?size=2"))));
+		// an XML reply is no image, and its path names no image format
+		assertNull(IOUtils.getURLImageAsByteArray("http://" + base + "/status"));
 		// the server speaks plain HTTP, so the TLS handshake of the https branch fails
 		assertNull(IOUtils.getURLImageAsByteArray("https://" + base + "/image.png"));
 		assertNull(IOUtils.getURLImageAsByteArray("ftp://" + base + "/image.png"));
@@ -84,6 +87,13 @@ class IOUtilsTest {
 		assertEquals(4, ImageIO.read(new ByteArrayInputStream(IOUtils.readImage(source.toString()))).getWidth());
 		assertEquals("JPEG", ImageIO.getImageReaders(ImageIO.createImageInputStream(
 				new ByteArrayInputStream(IOUtils.readImage(source.toString())))).next().getFormatName());
+
+		Path transparent = dir.resolve("transparent.png");
+		ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_ARGB), "png", transparent.toFile());
+		assertEquals(4, ImageIO.read(new ByteArrayInputStream(IOUtils.readImage(transparent.toString()))).getWidth());
+		assertNull(IOUtils.readImage(text.toString()));
+		IOUtils.saveImage("one".getBytes(), dir.resolve("text").toString(), "png");
+		assertFalse(Files.exists(dir.resolve("text.png")));
 
 		IOUtils.saveImage(png, dir.resolve("out").toString(), "png");
 		assertEquals(3, ImageIO.read(dir.resolve("out.png").toFile()).getHeight());
