@@ -1,3 +1,5 @@
+import java.nio.charset.StandardCharsets;
+
 import org.apache.commons.codec.binary.Base64;
 
 import us.quadenia.phoenixutils.PhoenixUtils;
@@ -32,7 +34,7 @@ public class Example {
 		Parser parser = ParserLoader.loadParser(topic);
 		String message = PhoenixUtils.getMessageFromXML(io);
 		if (base64) {
-			message = new String(Base64.decodeBase64(message));
+			message = new String(Base64.decodeBase64(message), StandardCharsets.UTF_8);
 		}
 		System.out.println(topic.getDisplayedName() + ": objectId=" + parser.getObjectId(message) + " name="
 				+ parser.getName(message) + " milstd=" + parser.getMilstd(message) + " position="

@@ -1,5 +1,7 @@
 package us.quadenia.phoenixutils.generators;
 
+import java.nio.charset.StandardCharsets;
+
 import org.apache.commons.codec.binary.Base64;
 
 import us.quadenia.phoenixutils.PhoenixUtils;
@@ -23,12 +25,11 @@ public class DataProductGenerator {
 	 * @return the message
 	 */
 	public static String create(String message, double latitude, double longitude) throws BuildingException {
-		// getBytes uses the platform default charset, so non-ASCII text can encode differently on
-		// different hosts.
+		// The UTF-8 bytes are encoded, so non-ASCII text reads the same on every host.
 		if (message == null) {
 			throw new BuildingException("Null message");
 		}
-		byte[] encodedPhoenixMessage = Base64.encodeBase64(message.getBytes());
+		byte[] encodedPhoenixMessage = Base64.encodeBase64(message.getBytes(StandardCharsets.UTF_8));
 		return create(encodedPhoenixMessage, latitude, longitude);
 	}
 

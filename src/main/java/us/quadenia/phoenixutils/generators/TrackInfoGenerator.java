@@ -1,5 +1,7 @@
 package us.quadenia.phoenixutils.generators;
 
+import java.nio.charset.StandardCharsets;
+
 import org.apache.commons.codec.binary.Base64;
 
 import us.quadenia.phoenixutils.PhoenixUtils;
@@ -21,11 +23,11 @@ public class TrackInfoGenerator {
 	 * @return the message
 	 */
 	public static String create(String message, double latitude, double longitude) throws BuildingException {
-		// The input is base64-encoded before sending; getBytes uses the platform default charset.
+		// The input is base64-encoded before sending, from its UTF-8 bytes.
 		if (message == null) {
 			throw new BuildingException("Null message");
 		}
-		byte[] encodedPhoenixMessage = Base64.encodeBase64(message.getBytes());
+		byte[] encodedPhoenixMessage = Base64.encodeBase64(message.getBytes(StandardCharsets.UTF_8));
 		return create(encodedPhoenixMessage, latitude, longitude);
 	}
 

@@ -35,6 +35,9 @@ public class ParsersMap {
 		InputStreamReader isr = null;
 		try {
 			is = getClass().getResourceAsStream("/phoenix.parsers.map.json");
+			if (is == null) {
+				throw new FileNotFoundException("phoenix.parsers.map.json is not in the resources");
+			}
 			log.info("Loaded phoenix configuration");
 			isr = new InputStreamReader(is);
 			br = new BufferedReader(isr);
