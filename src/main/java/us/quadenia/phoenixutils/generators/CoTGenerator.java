@@ -69,8 +69,7 @@ public class CoTGenerator {
 		cotEvent.setDetail(detail);
 
 		// generate payload
-		String payload = cotEvent.toString();
-		return payload;
+		return cotEvent.toString();
 	}
 
 	/**

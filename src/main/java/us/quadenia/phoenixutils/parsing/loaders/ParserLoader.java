@@ -72,8 +72,7 @@ public class ParserLoader {
 			// The configured class needs an accessible no-argument constructor and must implement
 			// Parser; any failure, including a ClassCastException, is reported as
 			// ParsingException.
-			Parser parser = (Parser) c.newInstance();
-			return parser;
+			return (Parser) c.newInstance();
 		} catch (Exception e) {
 			log.error("Impossible to instantiate the class " + classname, e);
 			throw new ParsingException("Impossible to instantiate the class " + classname);
