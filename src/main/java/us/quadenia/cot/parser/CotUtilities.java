@@ -10,7 +10,10 @@ public class CotUtilities
 	 */
 	public static final String UNKNOWN_SYMBOL = "a-u-X";
 
-	private static final int SYMBOL_LENGTH = 15;
+	/**
+	 * The length of a MIL-STD-2525 symbol.
+	 */
+	public static final int SYMBOL_LENGTH = 15;
 
 	/**
 	 * Gives the MIL-STD-2525 symbol of an atom type: "a-f-G-U-C" gives "SFGPUC---------" (the

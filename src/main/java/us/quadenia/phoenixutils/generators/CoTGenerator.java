@@ -221,7 +221,7 @@ public class CoTGenerator {
 
 		// A 15-character string is required; any other length, including empty, falls back to the
 		// unknown symbol.
-		if (milstd.length() != 15) {
+		if (milstd.length() != CotUtilities.SYMBOL_LENGTH) {
 			log.error("Wrong length for milstd string");
 			return CotUtilities.UNKNOWN_SYMBOL;
 		}
